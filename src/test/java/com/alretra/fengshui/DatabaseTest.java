@@ -102,6 +102,11 @@ public class DatabaseTest {
 		assertEquals(1, SqliteDBUtil.update("GATHER_USER", wangValues, "USERNAME=?", wang, true));
 		assertEquals(2, SqliteDBUtil.getCount("GATHER_USER", null, null));
 		assertEquals(1, SqliteDBUtil.queryUser("wang", "b").size());
+		// The bean form on an existing row: its inner query must not end the outer update.
+		BaikeBaiZhiPO row = SqliteDBUtil.queryOne(BaikeBaiZhiPO.class, "why", null, "id=?", new String[] { "4" });
+		row.setTitle("新标题");
+		assertEquals(1, SqliteDBUtil.update("why", row, "id=?", new String[] { "?id" }, true));
+		assertEquals("新标题", BaikeBaiZhiDao.getInstance().getTitleListByNum("1").get(0).getTitle());
 		assertEquals(0, SqliteDBUtil.update("GATHER_USER", values("PASSWORD", "c"), "USERNAME=?",
 				new String[] { "zhao" }, false));
 

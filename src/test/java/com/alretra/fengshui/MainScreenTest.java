@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alretra.fengshui.db.DBConnectPool;
 import com.alretra.fengshui.db.util.FileUtil;
 
 import org.junit.Before;
@@ -49,6 +50,7 @@ public class MainScreenTest {
 	public void firstStart() {
 		SplashActivity.isStart = true;
 		SplashActivity.isUpdate = false;
+		DBConnectPool.getDBConnectPool().close();
 		new File(FileUtil.DB_FILE_PATH).delete();
 	}
 

@@ -5,8 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The connection that DBConnectPool hands out. Each call goes to the database; after close the
- * pool opens a new connection on its next getDBConnect.
+ * The connection that DBConnectPool hands out. Each call goes to the shared database; close hands
+ * the connection back and leaves the database open, as other callers may still hold it. The
+ * database itself is closed by DBConnectPool.close.
  */
 public class DBConnect {
 	private final SQLiteDatabase mDatabase;
@@ -28,7 +29,6 @@ public class DBConnect {
 	}
 
 	public void close() {
-		mDatabase.close();
 	}
 
 	public Cursor query(String table, String[] columns, String selection,
