@@ -54,6 +54,7 @@ public class AppListItem extends LinearLayout implements View.OnClickListener {
 	public void bind(AppInfo appInfo, int position) {
 		mAppInfo = appInfo;
 		mPosition = position;
+		mYiDuDownloadButton.setEnabled(true);
 		displayData();
 	}
 
@@ -93,8 +94,7 @@ public class AppListItem extends LinearLayout implements View.OnClickListener {
 		case R.id.yidu_download_btn:// 易度
 			// Without external storage, no download starts and only a toast is shown.
 			if (ApplicationUtils.isExternalStorageAvailable()) {
-				// Nothing in this class enables the button again, including when the row is
-				// rebound to another item.
+				// bind enables the button again when the row is bound to an item.
 				view.setEnabled(false);
 				AVAnalytics.onEvent(getContext(), "download__app");
 				ApplicationUtils.downloadFile(mAppInfo.getApkUrl(),

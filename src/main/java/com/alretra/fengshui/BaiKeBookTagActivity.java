@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alretra.fengshui.model.DataBean;
 import com.alretra.fengshui.model.DataBeanList;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -42,18 +43,17 @@ public class BaiKeBookTagActivity extends Activity implements
 
 	/**
 	 * Reads a whole asset and decodes it as EUC_CN. The buffer is sized from available() and
-	 * filled by a single read. Returns an empty string if opening or reading throws.
+	 * filled whole. Returns an empty string if opening or reading throws.
 	 */
 	public String getFromAssets(String fileName) {
 		String result = "";
-		try {
-			InputStream in = getResources().getAssets().open(fileName);
+		try (InputStream in = getResources().getAssets().open(fileName)) {
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组
 			byte[] buffer = new byte[lenght];
 			// 将文件中的数据读到byte数组中
-			in.read(buffer);
+			new DataInputStream(in).readFully(buffer);
 			result = EncodingUtils.getString(buffer, "EUC_CN");
 		} catch (Exception e) {
 			e.printStackTrace();

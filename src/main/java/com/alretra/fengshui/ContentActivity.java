@@ -15,6 +15,7 @@ import com.alretra.fengshui.model.DataBean;
 import com.alretra.fengshui.model.DataBeanList;
 import com.alretra.fengshui.utils.ApplicationUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -51,14 +52,13 @@ public class ContentActivity extends Activity {
 
 	public String getFromAssets(String fileName) {
 		String result = "";
-		try {
-			InputStream in = getResources().getAssets().open(fileName);
+		try (InputStream in = getResources().getAssets().open(fileName)) {
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组
 			byte[] buffer = new byte[lenght];
 			// 将文件中的数据读到byte数组中
-			in.read(buffer);
+			new DataInputStream(in).readFully(buffer);
 			result = EncodingUtils.getString(buffer, "EUC_CN");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import com.alretra.fengshui.db.BaikeBaiZhiDao;
 import com.alretra.fengshui.db.BaikeBaiZhiPO;
 import com.alretra.fengshui.db.DBConnectPool;
+import com.alretra.fengshui.db.util.ContentValuesUtil;
 import com.alretra.fengshui.db.util.FileUtil;
 import com.alretra.fengshui.db.util.SqliteDBUtil;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -83,6 +85,10 @@ public class DatabaseTest {
 				new String[] { "1" });
 		assertEquals("卧室不宜放鱼缸", rows.get(1).get("title"));
 		assertEquals(5, SqliteDBUtil.querySqlList("select * from why").size());
+		// A null field is left out and the fields after it stay.
+		BaikeBaiZhiPO untitled = new BaikeBaiZhiPO();
+		untitled.setContent("正文");
+		assertEquals("正文", ContentValuesUtil.getContentValues(untitled, null).getAsString("content"));
 	}
 
 	@Test
@@ -107,6 +113,14 @@ public class DatabaseTest {
 		row.setTitle("新标题");
 		assertEquals(1, SqliteDBUtil.update("why", row, "id=?", new String[] { "?id" }, true));
 		assertEquals("新标题", BaikeBaiZhiDao.getInstance().getTitleListByNum("1").get(0).getTitle());
+		// Each bean writes its own values: row 5's null title keeps row 5's title, in both forms.
+		BaikeBaiZhiPO next = SqliteDBUtil.queryOne(BaikeBaiZhiPO.class, "why", null, "id=?", new String[] { "5" });
+		next.setTitle(null);
+		assertEquals(2, SqliteDBUtil.updateList("why", Arrays.asList(row, next), "id=?", new String[] { "?id" }, false));
+		assertEquals("卧室不宜放鱼缸", BaikeBaiZhiDao.getInstance().getTitleListByNum("1").get(1).getTitle());
+		assertEquals(2, SqliteDBUtil.updateList("why", Arrays.asList(row, next), new String[] { "title", "content" },
+				"id=?", new String[] { "?id" }, false));
+		assertEquals("卧室不宜放鱼缸", BaikeBaiZhiDao.getInstance().getTitleListByNum("1").get(1).getTitle());
 		assertEquals(0, SqliteDBUtil.update("GATHER_USER", values("PASSWORD", "c"), "USERNAME=?",
 				new String[] { "zhao" }, false));
 
@@ -123,6 +137,10 @@ public class DatabaseTest {
 				"VisitsStatus", "1"));
 		assertEquals(1, SqliteDBUtil.queryUploadDataCount(null));
 		assertEquals(2, SqliteDBUtil.getCount("bus_Attachment", null, null));
+		// Without the database file the lookup fails: save gives -1 and throws nothing.
+		DBConnectPool.getDBConnectPool().close();
+		new File(FileUtil.DB_FILE_PATH).delete();
+		assertEquals(-1, SqliteDBUtil.save(null, "bus_Attachment", attachment));
 	}
 
 }

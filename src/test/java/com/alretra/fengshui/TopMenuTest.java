@@ -159,9 +159,11 @@ public class TopMenuTest {
 
 	@Test
 	public void downloadGoesToDownloadManagerOnlyWithExternalStorage() throws Exception {
-		RecommendedActivity activity = recommended("[" + row("calendar", "a.calendar", 1, "2026-01-01") + "]");
+		RecommendedActivity activity = recommended("[" + row("calendar", "a.calendar", 1, "2026-01-01") + ","
+				+ row("notes", "a.notes", 1, "2025-01-01") + "]");
 		ListView list = (ListView) activity.findViewById(R.id.recommended_listview);
-		View download = list.getAdapter().getView(0, null, list).findViewById(R.id.yidu_download_btn);
+		View item = list.getAdapter().getView(0, null, list);
+		View download = item.findViewById(R.id.yidu_download_btn);
 		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
 
 		download.performClick();
@@ -174,6 +176,9 @@ public class TopMenuTest {
 		assertFalse(download.isEnabled());
 		assertEquals(1, shadowOf(downloads).getRequestCount());
 		assertEquals("http://localhost/calendar.apk calendar", lastDownload());
+		// The row, recycled for another app, offers that app's download.
+		list.getAdapter().getView(1, item, list);
+		assertTrue(download.isEnabled());
 	}
 
 	@Test

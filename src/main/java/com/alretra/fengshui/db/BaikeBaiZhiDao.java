@@ -118,6 +118,7 @@ public class BaikeBaiZhiDao extends BaseDao<BaikeBaiZhiPO> {
 					null, null, null);
 			if (cursor != null) {
 				int count = cursor.getCount();
+				ApplicationUtils.closeCursor(cursor);
 				if(count>0){
 					return true;
 				}else{

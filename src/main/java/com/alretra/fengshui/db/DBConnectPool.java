@@ -52,6 +52,7 @@ public class DBConnectPool {
             mIsInitializing = true;
             sqLiteWriteDatabase = SQLiteDatabase.openDatabase(mPath, null, SQLiteDatabase.OPEN_READWRITE);
             if (sqLiteWriteDatabase.isReadOnly()) {
+                sqLiteWriteDatabase.close();
                 return null;
             }
             onOpen(sqLiteWriteDatabase);

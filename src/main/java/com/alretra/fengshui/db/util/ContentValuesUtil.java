@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 public class ContentValuesUtil {
 	/**
 	 * When t is null, every declared field of the object's class is used. Each value is stored as
-	 * its toString(), and a null value stops the loop, leaving the entries put so far.
+	 * its toString(). A null value, or a field without a getter, is left out.
 	 */
 	static public ContentValues getContentValues(Object o,String[] t){
 		ContentValues result=new ContentValues();
@@ -22,7 +22,9 @@ public class ContentValuesUtil {
 			}
 			for(String temp:t){
 				oTemp=ClassUtil.getValue(o, temp);
-				result.put(temp, oTemp.toString());
+				if(oTemp!=null){
+					result.put(temp, oTemp.toString());
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -80,6 +80,8 @@ public class SqliteDBUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null && !cursor.isClosed())
+				cursor.close();
 			if (con != null && con.isOpen())
 				con.close();
 		}
@@ -91,8 +93,9 @@ public class SqliteDBUtil {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		DBConnect con = DBConnectPool.getDBConnectPool().getDBConnect();
 		if (con != null) {
+			Cursor cursor = null;
 			try {
-				Cursor cursor = con.rawQuery(sql, selectionArgs);
+				cursor = con.rawQuery(sql, selectionArgs);
 				String colName = null;
 				String colValue = null;
 				Map<String, String> map = null;
@@ -113,6 +116,8 @@ public class SqliteDBUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (cursor != null && !cursor.isClosed())
+					cursor.close();
 				if (con != null && con.isOpen())
 					con.close();
 			}
@@ -297,11 +302,13 @@ public class SqliteDBUtil {
 		String fileName = values.get("AttachFileName").toString();
 		String sql = "select * from bus_Attachment where FKCommon=? and AttachFileName=?";
 		DBConnect db = DBConnectPool.getDBConnectPool().getDBConnect();
-		int count = 0;
+		// Stays -1 when the lookup fails, so no transaction is ended that never began.
+		int count = -1;
 		try {
 			
 			Cursor cursor = db.rawQuery(sql, new String[]{visitID,fileName});
 			count = cursor.getCount();
+			cursor.close();
 			if(count==0){
 				db.beginTransaction();
 				if (db != null) {
@@ -317,7 +324,8 @@ public class SqliteDBUtil {
 			if(count==0){
 				db.endTransaction();
 			}
-			db.close();
+			if (db != null)
+				db.close();
 			
 		}
 
@@ -443,12 +451,14 @@ public class SqliteDBUtil {
 			tableName = objs.get(0).getClass().getSimpleName();
 		}
 		if (db != null) {
+			Cursor cursor = null;
 			try {
-				Cursor cursor = db.query(tableName, null, "1 = 0", null, null,
+				cursor = db.query(tableName, null, "1 = 0", null, null,
 						null, null);
 				ContentValues values = new ContentValues();
 				String[] colNames = cursor.getColumnNames();
 				for (Object bean : objs) {
+					values.clear();
 					newWhereArgs = dealWithWhereArgs(bean, whereArgs);
 					for (String colName : colNames) {
 						try {
@@ -496,6 +506,8 @@ public class SqliteDBUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
+				if (cursor != null && !cursor.isClosed())
+					cursor.close();
 				if (db != null && db.isOpen())
 					db.close();
 			}
@@ -532,6 +544,7 @@ public class SqliteDBUtil {
 				}
 
 				for (Object bean : objs) {
+					values.clear();
 					newWhereArgs = dealWithWhereArgs(bean, whereArgs);
 					for (String colName : colNames) {
 						try {
