@@ -8,13 +8,13 @@ import com.alretra.fengshui.utils.ApplicationUtils;
 
 public class AppConfig {
 
-    private static DisplayImageOptions sDisplayImageOptionsNotCache;
+    private static DisplayImageOptions sDisplayImageOptionsRoundedCache;
 
     // 网页logo使用options
     public static DisplayImageOptions getDisplayImageOptionsRoundedCache() {
-        if (sDisplayImageOptionsNotCache == null) {
+        if (sDisplayImageOptionsRoundedCache == null) {
             // 加载网页上的图片
-            sDisplayImageOptionsNotCache = new DisplayImageOptions.Builder()
+            sDisplayImageOptionsRoundedCache = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.applist_default_lgo)
                     .showImageForEmptyUri(R.drawable.applist_default_lgo)
                     .showImageOnFail(R.drawable.applist_default_lgo)
@@ -24,7 +24,7 @@ public class AppConfig {
                     .displayer(new RoundedBitmapDisplayer(80))
                     .build();
         }
-        return sDisplayImageOptionsNotCache;
+        return sDisplayImageOptionsRoundedCache;
     }
 
     /**

@@ -9,9 +9,9 @@ import com.alretra.fengshui.model.DataBean;
 import com.alretra.fengshui.utils.ApplicationUtils;
 
 public class BaikeBookTagItem extends LinearLayout {
-	private TextView mCompanyName;
+	private TextView mTitleText;
 	private TextView mTagNum;
-	private DataBean mSzbfPo;
+	private DataBean mBean;
 	private int mPosition;
 
 	public BaikeBookTagItem(Context context) {
@@ -22,8 +22,8 @@ public class BaikeBookTagItem extends LinearLayout {
 		super(context, attrs);
 	}
 
-	public DataBean getActivityBean() {
-		return (DataBean) mSzbfPo;
+	public DataBean getBean() {
+		return (DataBean) mBean;
 	}
 
 	@Override
@@ -33,12 +33,12 @@ public class BaikeBookTagItem extends LinearLayout {
 	}
 
 	private void initView() {
-		mCompanyName = (TextView) findViewById(R.id.companyInfo_name);
+		mTitleText = (TextView) findViewById(R.id.companyInfo_name);
 		mTagNum = (TextView) findViewById(R.id.title_num);
 	}
 
 	public void bind(DataBean obj, int p) {
-		mSzbfPo = obj;
+		mBean = obj;
 		mPosition = p;
 		displayData();
 	}
@@ -55,8 +55,8 @@ public class BaikeBookTagItem extends LinearLayout {
 	}
 
 	private void displayName() {
-		String name = mSzbfPo.getTitle();
-		mCompanyName.setText(ApplicationUtils.getContent(name));
+		String name = mBean.getTitle();
+		mTitleText.setText(ApplicationUtils.getContent(name));
 		// Shows a 1-based number: position 0 reads "(1)".
 		mTagNum.setText("(" + (mPosition + 1) + ")");
 	}

@@ -22,7 +22,7 @@ public class FengShuiBookMainActivity extends FragmentActivity implements
 		View.OnClickListener,ILookYiPopWindow.OnDismissListener {
 
 	private Context mContext;
-	private ImageView mFoodImage,mShiWuImage,mChuFangImage,mZhiWuImage,mOShiImage,mYangTaiImage,mBookImage,mChuangImage,mJZImage,mKeTingImage,mWSJImage,mYuGangImage;
+	private ImageView mFoodImage,mShiWuImage,mChuFangImage,mZhiWuImage,mWoShiImage,mYangTaiImage,mBookImage,mChuangImage,mJZImage,mKeTingImage,mWSJImage,mYuGangImage;
 	private ILookYiPopWindow mPopwindow;
 	private TopBarView mTopBarView;
 	
@@ -50,8 +50,8 @@ public class FengShuiBookMainActivity extends FragmentActivity implements
 		mChuFangImage.setOnClickListener(this);
 		mZhiWuImage = ((ImageView)findViewById(R.id.zhiwu_img));
 		mZhiWuImage.setOnClickListener(this);
-		mOShiImage = ((ImageView)findViewById(R.id.woshi_img));
-		mOShiImage.setOnClickListener(this);
+		mWoShiImage = ((ImageView)findViewById(R.id.woshi_img));
+		mWoShiImage.setOnClickListener(this);
 		mYangTaiImage = ((ImageView)findViewById(R.id.yangtai_img));
 		mYangTaiImage.setOnClickListener(this);
 		mBookImage = ((ImageView)findViewById(R.id.shufang_img));
@@ -167,8 +167,8 @@ public class FengShuiBookMainActivity extends FragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.yu_gang_img:
-			String bian_tag = (String)mYuGangImage.getTag();
-			startActivity(BaiKeBookTagActivity.createIntent(mContext, bian_tag,"yugang"));
+			String yugang_tag = (String)mYuGangImage.getTag();
+			startActivity(BaiKeBookTagActivity.createIntent(mContext, yugang_tag,"yugang"));
 			break;
 		case R.id.canting_img:
 			String canting_tag = (String)mFoodImage.getTag();
@@ -187,7 +187,7 @@ public class FengShuiBookMainActivity extends FragmentActivity implements
 			startActivity(BaiKeBookTagActivity.createIntent(mContext, zhiwu_tag,"zhiwu"));
 			break;
 		case R.id.woshi_img:
-			String woshi_tag = (String)mOShiImage.getTag();
+			String woshi_tag = (String)mWoShiImage.getTag();
 			startActivity(BaiKeBookTagActivity.createIntent(mContext, woshi_tag,"woshi"));
 			break;
 		case R.id.yangtai_img:

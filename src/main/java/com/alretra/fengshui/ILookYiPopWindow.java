@@ -36,7 +36,7 @@ public class ILookYiPopWindow extends PopupWindow implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				isShowRecomNoticeIcon();
+				updateRecomNoticeIcon();
 				break;
 			default:
 				break;
@@ -133,15 +133,15 @@ public class ILookYiPopWindow extends PopupWindow implements
 
 	private long newTime = 0;
 
-	private void isShowRecomNoticeIcon() {
+	private void updateRecomNoticeIcon() {
 		newTime = System.currentTimeMillis();
 		long oldTime = AppConfig.getRecomNoticeIconTime();
-		long geTime = newTime - oldTime;
+		long elapsedTime = newTime - oldTime;
 		
 		boolean checkApkExist = ApplicationUtils.checkApkExist(mContext, "com.er.buddha");
 		if (checkApkExist) {
 			mRecomNoticeIcon.setVisibility(View.GONE);
-		} else if (geTime / 1000 > 60 * 60 * 12) {
+		} else if (elapsedTime / 1000 > 60 * 60 * 12) {
 			mRecomNoticeIcon.setVisibility(View.VISIBLE);
 		} else {
 			mRecomNoticeIcon.setVisibility(View.GONE);

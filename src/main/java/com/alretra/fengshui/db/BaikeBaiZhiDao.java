@@ -60,7 +60,7 @@ public class BaikeBaiZhiDao extends BaseDao<BaikeBaiZhiPO> {
 	public List<BaikeBaiZhiPO> seleteAll() {
 		// Only rows with cate 0, ordered by id. Gives null when no connection or cursor is
 		// available, and an empty list when no rows match.
-		List<BaikeBaiZhiPO> szbfPoList = null;
+		List<BaikeBaiZhiPO> poList = null;
 		DBConnect dbHelper = DBConnectPool.getDBConnectPool().getDBConnect();
 		if (dbHelper != null) {
 			Cursor cursor;
@@ -69,10 +69,10 @@ public class BaikeBaiZhiDao extends BaseDao<BaikeBaiZhiPO> {
 			cursor = dbHelper.query("why", null, whereClause, whereArgs,
 					null, null, "id ASC");
 			if (cursor != null) {
-				szbfPoList = getDataFromCursor(cursor);
+				poList = getDataFromCursor(cursor);
 			}
 		}
-		return szbfPoList;
+		return poList;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class BaikeBaiZhiDao extends BaseDao<BaikeBaiZhiPO> {
 	 */
 	public List<BaikeBaiZhiPO> getTitleListByNum(String cate) {
 		Log.e("", "cate:"+cate);
-		List<BaikeBaiZhiPO> szbfPoList = null;
+		List<BaikeBaiZhiPO> poList = null;
 		DBConnect dbHelper = DBConnectPool.getDBConnectPool().getDBConnect();
 		if (dbHelper != null) {
 			String whereClause = "cate =?";
@@ -95,12 +95,12 @@ public class BaikeBaiZhiDao extends BaseDao<BaikeBaiZhiPO> {
 			if (cursor != null) {
 				int count = cursor.getCount();
 				Log.e("", "count:"+count);
-				szbfPoList = getDataFromCursor(cursor);
+				poList = getDataFromCursor(cursor);
 			
 			}
 
 		}
-		return szbfPoList;
+		return poList;
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class BaikeBaiZhiDao extends BaseDao<BaikeBaiZhiPO> {
 	 */
 	public List<BaikeBaiZhiPO> getTitleListByNum(int fav) {
 		Log.e("", "fav:"+fav);
-		List<BaikeBaiZhiPO> szbfPoList = null;
+		List<BaikeBaiZhiPO> poList = null;
 		DBConnect dbHelper = DBConnectPool.getDBConnectPool().getDBConnect();
 		if (dbHelper != null) {
 			String whereClause = "fav =?";
@@ -188,11 +188,11 @@ public class BaikeBaiZhiDao extends BaseDao<BaikeBaiZhiPO> {
 			if (cursor != null) {
 				int count = cursor.getCount();
 				Log.e("", "count:"+count);
-				szbfPoList = getDataFromCursor(cursor);
+				poList = getDataFromCursor(cursor);
 			}
 
 		}
-		return szbfPoList;
+		return poList;
 	}
 
 	/**
@@ -204,20 +204,20 @@ public class BaikeBaiZhiDao extends BaseDao<BaikeBaiZhiPO> {
 
 		if (cursor != null) {
 
-			List<BaikeBaiZhiPO> szbfPoList = new ArrayList<BaikeBaiZhiPO>();
+			List<BaikeBaiZhiPO> poList = new ArrayList<BaikeBaiZhiPO>();
 			while (cursor.moveToNext()) {
-				BaikeBaiZhiPO szbfPo = new BaikeBaiZhiPO();
-				szbfPo.setId(cursor.getInt(cursor.getColumnIndex("id")));
-				szbfPo.setFav(cursor.getInt(cursor.getColumnIndex("fav")));
-				szbfPo.setRead(cursor.getInt(cursor.getColumnIndex("read")));
-				szbfPo.setCate(cursor.getInt(cursor.getColumnIndex("cate")));
-				szbfPo.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-				szbfPo.setContent(cursor.getString(cursor
+				BaikeBaiZhiPO po = new BaikeBaiZhiPO();
+				po.setId(cursor.getInt(cursor.getColumnIndex("id")));
+				po.setFav(cursor.getInt(cursor.getColumnIndex("fav")));
+				po.setRead(cursor.getInt(cursor.getColumnIndex("read")));
+				po.setCate(cursor.getInt(cursor.getColumnIndex("cate")));
+				po.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+				po.setContent(cursor.getString(cursor
 						.getColumnIndex("content")));
-				szbfPoList.add(szbfPo);
+				poList.add(po);
 			}
 			ApplicationUtils.closeCursor(cursor);
-			return szbfPoList;
+			return poList;
 		} else {
 			return null;
 		}

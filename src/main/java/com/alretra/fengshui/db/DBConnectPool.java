@@ -12,25 +12,25 @@ import com.alretra.fengshui.db.util.FileUtil;
  */
 public class DBConnectPool {
 	private static final String TAG = DBConnectPool.class.getSimpleName();
-	private static DBConnectPool openHelper = new DBConnectPool();
+	private static DBConnectPool instance = new DBConnectPool();
     private final String mPath = FileUtil.DB_FILE_PATH;
     private DBConnect connect = null;
     private boolean mIsInitializing = false;
     
     public static DBConnectPool getDBConnectPool() {
-        return openHelper;
+        return instance;
     }
     
     public synchronized void closeDataBase(){
-    	if(openHelper!=null)
-    	openHelper.close();
+    	if(instance!=null)
+    	instance.close();
     }
     /**
      * Always requests a writable connection. Gives null when opening fails or the file opens
      * read-only.
      */
     public synchronized DBConnect getDBConnect(){
-    	return openHelper.getWritableDatabase();
+    	return instance.getWritableDatabase();
     }
     
     private synchronized DBConnect getWritableDatabase() {
