@@ -43,8 +43,7 @@ public class AppConfig {
         SharedPreferences preferences = ApplicationUtils
                 .getSettingPreferences();
         // Returns 0 when no time has been stored yet.
-        long imageIcon = preferences.getLong("isShowRecomNoticeIcon", 0);
-        return imageIcon;
+        return preferences.getLong("isShowRecomNoticeIcon", 0);
     }
 
 }

@@ -23,7 +23,7 @@ public class BaikeBookTagItem extends LinearLayout {
 	}
 
 	public DataBean getBean() {
-		return (DataBean) mBean;
+		return mBean;
 	}
 
 	@Override

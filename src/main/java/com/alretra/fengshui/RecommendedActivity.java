@@ -127,7 +127,7 @@ public class RecommendedActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			finish();
-		};
+		}
 	};
 
 }

@@ -36,7 +36,7 @@ public class SqliteDBUtil {
 				selectionArgs, groupBy, having, orderBy, "1");
 		if (list.size() > 0)
 			ret = list.get(0);
-		return ret == null ? null : ret;
+		return ret;
 	}
 
 	public static <T> List<T> query(Class<T> cls, String table,
@@ -65,17 +65,16 @@ public class SqliteDBUtil {
 				final int count = cursor.getColumnCount();
 
 				while (cursor.moveToNext()) {
-					obj = (T) cls.newInstance();
+					obj = cls.newInstance();
 					for (int i = 0; i < count; i++) {
 						colName = cursor.getColumnName(i);
 						colValue = cursor.getString(i);
 						ClassUtil.setValueFromString(obj, colName, colValue,
-								"yyyy-MM-dd HH:mm:ss");
+								DateUtil.FORMAT_SQLITE);
 					}
 					list.add(obj);
 				}
-				cursor.close();
-				;// 关闭游标
+				cursor.close();// 关闭游标
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
